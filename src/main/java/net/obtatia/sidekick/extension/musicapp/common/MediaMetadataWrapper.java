@@ -1,0 +1,87 @@
+package net.obtatia.sidekick.extension.musicapp.common;
+
+import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.obtatia.sidekick.extension.musicapp.common.musicplayer.MusicLibrary;
+
+public abstract class MediaMetadataWrapper {
+
+    public abstract MediaMetadataCompat getMetadata(Context context);
+
+    public static class Playlist extends MediaMetadataWrapper {
+        private final List<MediaSessionCompat.QueueItem> mQueue = new ArrayList<>();
+        private final MusicLibrary mMusicLibrary;
+        /**
+         * A value of -1 means no current item; the first added item becomes current.
+         */
+        private int mQueueIndex = -1;
+
+        public Playlist(MusicLibrary musicRepo) {
+            mMusicLibrary = musicRepo;
+        }
+
+        public List<MediaSessionCompat.QueueItem> getQueue() {
+            return mQueue;
+        }
+
+        public void addQueue(MediaSessionCompat.QueueItem queueItem) {
+            mQueue.add(queueItem);
+            if (mQueueIndex < 0) {
+                mQueueIndex = 0;
+            }
+        }
+
+        public void removeQueue(MediaSessionCompat.QueueItem queueItem) {
+            // Removing an item does not shift the index, so it can point past the end or at a
+            // different item after a removal.
+            mQueue.remove(queueItem);
+            if (mQueue.isEmpty()) {
+                mQueueIndex = -1;
+            }
+        }
+
+        public boolean isEmpty() {
+            // Empty when there is no current index or no items.
+            return mQueueIndex < 0 || mQueue.isEmpty();
+        }
+
+        public MediaSessionCompat.QueueItem getQueueItem() {
+            return mQueue.get(mQueueIndex);
+        }
+
+        public MediaSessionCompat.QueueItem getQueueItem(int index) {
+            return mQueue.get(index);
+        }
+
+        public void setQueueIndex(int index) {
+            mQueueIndex = index;
+        }
+
+        public void skipToNext() {
+            // Wraps around: with 3 items, index 2 goes to 0. An empty queue divides by zero.
+            mQueueIndex = (mQueueIndex + 1) % mQueue.size();
+        }
+
+        public void skipToPrevious() {
+            // Wraps backwards: with 3 items, index 0 goes to 2.
+            mQueueIndex = (mQueueIndex > 0 ? mQueueIndex : mQueue.size()) - 1;
+        }
+
+        @Override
+        public MediaMetadataCompat getMetadata(Context context) {
+            // Returns null when nothing is current. The media id of the current item is used as
+            // the library key.
+            if (mQueueIndex < 0) {
+                return null;
+            }
+            MediaSessionCompat.QueueItem item = mQueue.get(mQueueIndex);
+            String uri = item.getDescription().getMediaId();
+            return mMusicLibrary.getMetadata(context, uri);
+        }
+    }
+}

@@ -127,9 +127,13 @@ public class ArrayUtil {
     }
 
     /**
-     * The argument comes back unchanged: the elements are not copied.
+     * A new array of the same runtime type, holding each element's copy.
      */
     public static <T extends Copyable<T>> T[] deepCopy (T[] array) {
-        return array;
+        T[] result = (T[]) Array.newInstance(array.getClass().getComponentType(), array.length);
+        for (int i = 0; i < array.length; i++) {
+            result[i] = array[i].copy();
+        }
+        return result;
     }
 }

@@ -204,9 +204,7 @@ public class TextUtil {
 					displayTime = DateUtils.formatDateTime(context, timestamp, MONTH_DAY_YEAR);
 				}
 			} else {	// Time diff in past
-				// This is checked with no duration bound, so any negative difference landing on
-				// the previous weekday reads "yesterday".
-				if (getYesterday(current) == date.getDay()) {   // Yesterday
+				if ((getYesterday(current) == date.getDay()) && -time_diff_sec < ONE_DAY_IN_SECONDS * 2) {   // Yesterday
 					unit = YESTERDAY;
 					displayTime = resources.getString(R.string.remaining_time_yesterday);
 				} else if (-time_diff_sec < ONE_WEEK_IN_SECONDS) {  // Day of week

@@ -16,9 +16,7 @@ public class ThreadUtil {
 	}
 
 	public static final void runOnUiThread(@NonNull Runnable runnable, long delayMS) {
-		// A negative delay is dropped silently; the runnable never runs.
-		if (delayMS < 0) return;
-		// A zero delay on the UI thread runs the runnable immediately and synchronously. From any
+		// A zero or negative delay on the UI thread runs the runnable immediately and synchronously. From any
 		// other thread it is posted, so it runs later.
 		if (Thread.currentThread() == Looper.getMainLooper().getThread() && delayMS <= 0) {
 			runnable.run();

@@ -76,10 +76,10 @@ public class TileView2 extends View {
 
 	public void setup(Bitmap tileBitmap, boolean animate) {
 		if (animate) {
-			// The new bitmap goes into the slot the fade is heading toward, then the direction
-			// reverses so the fade moves toward it.
-			mTileBitmap[mTileAnimationDirection > 0 ? 1 : 0] = tileBitmap;
+			// The direction reverses, then the new bitmap goes into the slot the fade is heading
+			// toward.
 			mTileAnimationDirection = -mTileAnimationDirection;
+			mTileBitmap[mTileAnimationDirection > 0 ? 1 : 0] = tileBitmap;
 			// Posting again during a fade adds a second chain of the runnable, which speeds up the
 			// steps.
 			post(mTileAnimationRunnable);

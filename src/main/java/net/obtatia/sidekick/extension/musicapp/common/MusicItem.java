@@ -45,12 +45,12 @@ public class MusicItem implements Parcelable {
     }
 
     /**
-     * The field order must match writeToParcel. The title is not written, so it is null after
-     * unparcelling.
+     * The field order must match writeToParcel.
      */
     protected MusicItem(Parcel in) {
         imageFileName = in.readString();
         soundFileName = in.readString();
+        title = in.readString();
         text = in.readString();
         color = in.readString();
         emojis = in.createStringArrayList();
@@ -70,6 +70,7 @@ public class MusicItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(imageFileName);
         dest.writeString(soundFileName);
+        dest.writeString(title);
         dest.writeString(text);
         dest.writeString(color);
         dest.writeStringList(emojis);

@@ -1,7 +1,7 @@
 /*
  * Application class for this app: it stores itself in the inherited sInstance field when
  * constructed, reports its name, and registers an AppDelegate whose callbacks do nothing.
- * getAppVersion returns 0 when the package's info can be read and -1 otherwise.
+ * getAppVersion returns the package's versionCode when its info can be read and -1 otherwise.
  */
 package net.obtatia.sidekick.extension.musicapp.songsising;
 
@@ -20,7 +20,6 @@ public class MusicApp extends net.obtatia.sidekick.extension.musicapp.common.Mus
     }
 
     /**
-     * The fetched PackageInfo is not read, so success always yields 0, whatever the real version.
      * -1 is returned when the package manager is null or the lookup fails.
      */
     public static int getAppVersion() {
@@ -29,8 +28,7 @@ public class MusicApp extends net.obtatia.sidekick.extension.musicapp.common.Mus
 
         if (pm != null) {
             try {
-                pm.getPackageInfo(context.getPackageName(), 0);
-                return 0;
+                return pm.getPackageInfo(context.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("app/get-app-version error");
             }

@@ -59,7 +59,8 @@ public class TileView2 extends View {
 
 	private void init() {
 		mTileBitmap = new Bitmap[2];
-		mTileAnimationDirection = 1;
+		// At rest on slot 0 the fade reads as heading toward slot 0.
+		mTileAnimationDirection = -1;
 		mPaint.setAlpha(255);
 		Resources res = getResources();
 		int tileSize = res.getDimensionPixelSize(R.dimen.icon_size_xlarge);
@@ -85,10 +86,10 @@ public class TileView2 extends View {
 			post(mTileAnimationRunnable);
 		} else {
 			mTileBitmap[0] = tileBitmap;
-			// Non-animated setup resets to showing slot 0 fully. Slot 1 keeps its old bitmap, at
-			// zero alpha.
+			// Non-animated setup resets to showing slot 0 fully, heading toward slot 0. Slot 1 keeps
+			// its old bitmap, at zero alpha.
 			mTileAnimation = 0;
-			mTileAnimationDirection = 1;
+			mTileAnimationDirection = -1;
 		}
 		invalidate();
 	}

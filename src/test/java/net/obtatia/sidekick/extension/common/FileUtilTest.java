@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
@@ -62,12 +61,6 @@ public class FileUtilTest {
 
     @Test
     public void storageFoldersAndNewFilesByMimeType() throws Exception {
-        android.webkit.MimeTypeMap mimeTypes = android.webkit.MimeTypeMap.getSingleton();
-        shadowOf(mimeTypes).addExtensionMimeTypeMapping("png", "image/png");
-        shadowOf(mimeTypes).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
-        shadowOf(mimeTypes).addExtensionMimeTypeMapping("mp4", "video/mp4");
-        shadowOf(mimeTypes).addExtensionMimeTypeMapping("pdf", "application/pdf");
-
         FileUtil.Storage storage = FileUtil.getStorage();
         File root = new File(Environment.getExternalStorageDirectory(), "Sidekick Extension");
         assertEquals(new File(root, "Images"), storage.getImagesDir());

@@ -124,7 +124,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void animatedTileSetupEndsShowingTheNewBitmap() {
+    public void animatedTileSetupFadesToTheNewBitmapAndAPlainOneStopsTheFade() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TileView2 view = new TileView2(activity);
         activity.setContentView(view);
@@ -132,8 +132,16 @@ public class ViewsTest {
         for (int i = 0; i < 2; i++) {
             Bitmap next = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             view.setup(next, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertNull(Drawn.opaqueTile(view));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertSame(next, Drawn.opaqueTile(view));
         }
+        view.setup(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap plain = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        view.setup(plain);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(plain, Drawn.opaqueTile(view));
     }
 }

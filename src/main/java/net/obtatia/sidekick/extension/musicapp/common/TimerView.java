@@ -80,7 +80,7 @@ public class TimerView extends FrameLayout {
      */
     public void setDuration(int seconds) {
         // Seconds are turned into milliseconds, and the countdown is measured from this moment.
-        mDuration = seconds * 1000;
+        mDuration = seconds * 1000L;
         mStartTime = System.currentTimeMillis();
         start();
     }

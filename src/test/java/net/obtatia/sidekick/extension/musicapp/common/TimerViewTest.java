@@ -44,6 +44,10 @@ public class TimerViewTest {
         waitFor(() -> text.getText().length() > 0);
         assertTrue(text.getText().toString().startsWith("01:0"));
 
+        timer.setDuration(2600000);
+        waitFor(() -> text.getText().toString().startsWith("722:13:"));
+        assertEquals(View.GONE, icon.getVisibility());
+
         timer.setDuration(1);
         waitFor(() -> text.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, icon.getVisibility());

@@ -37,6 +37,8 @@ public class GradientView extends View {
 
     public void setOrientation (int orientation) {
         mOrientation = orientation;
+        mGradient = null;
+        invalidate();
     }
 
     @Override

@@ -195,13 +195,13 @@ public class StringUtil {
 	}
 
 	public static String toCapWords(String str) {
-		// Leading whitespace produces an empty first word, and charAt(0) on it throws. An empty
-		// input also throws.
+		// Leading whitespace or an empty input gives an empty word, which is skipped.
 		String[] words = str.split("[\\s]+");
 		StringBuilder sb = new StringBuilder();
 		int index = 0;
 		for (String word : words)
 		{
+			if (word.isEmpty()) continue;
 			int last_index = index++;
 			sb.append(new StringBuilder().append(last_index > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0)))
 			                              .append(word.substring(1)));

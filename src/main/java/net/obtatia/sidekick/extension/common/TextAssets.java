@@ -59,6 +59,7 @@ public class TextAssets
 				}
 				// Put the last one.
 				maybeAdd(key, text);
+				br.close();
 			}
 		} catch (IOException e) {
 		}

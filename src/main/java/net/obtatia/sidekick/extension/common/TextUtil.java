@@ -96,7 +96,7 @@ public class TextUtil {
 				String time = resources.getString(R.string.remaining_time_just_now);
 				text = time;
 			} else if (time_diff_sec < 2 * ONE_MINUTE_IN_SECONDS) {
-				unit = SECONDS;
+				unit = MINUTES;
 				String time = resources.getQuantityString(R.plurals.remaining_time_min, 1, 1);
 				text = time;
 			} else if (time_diff_sec < ONE_HOUR_IN_SECONDS) {

@@ -81,8 +81,8 @@ public class TileView2 extends View {
 			// toward.
 			mTileAnimationDirection = -mTileAnimationDirection;
 			mTileBitmap[mTileAnimationDirection > 0 ? 1 : 0] = tileBitmap;
-			// Posting again during a fade adds a second chain of the runnable, which speeds up the
-			// steps.
+			// A fade still running is taken off first, so only one chain of the runnable steps.
+			removeCallbacks(mTileAnimationRunnable);
 			post(mTileAnimationRunnable);
 		} else {
 			mTileBitmap[0] = tileBitmap;

@@ -84,7 +84,8 @@ public class UtilTest {
         assertNull(StringUtil.longArrayToString(null));
 
         assertEquals("Hello Big World", StringUtil.toCapWords("hello  big\tworld"));
-        assertThrows(StringIndexOutOfBoundsException.class, () -> StringUtil.toCapWords(" x"));
+        assertEquals("X", StringUtil.toCapWords(" x"));
+        assertEquals("", StringUtil.toCapWords(""));
     }
 
     @Test

@@ -37,11 +37,16 @@ public abstract class MediaMetadataWrapper {
         }
 
         public void removeQueue(MediaSessionCompat.QueueItem queueItem) {
-            // Removing an item does not shift the index, so it can point past the end or at a
-            // different item after a removal.
+            // The current item stays current when an earlier one goes; when the current one goes,
+            // the next becomes current, wrapping to the first after the last.
+            int index = mQueue.indexOf(queueItem);
             mQueue.remove(queueItem);
             if (mQueue.isEmpty()) {
                 mQueueIndex = -1;
+            } else if (index >= 0 && index < mQueueIndex) {
+                mQueueIndex--;
+            } else if (mQueueIndex >= mQueue.size()) {
+                mQueueIndex = 0;
             }
         }
 

@@ -4,8 +4,8 @@
  * and wires the back, shuffle, auto-advance, restart and sound buttons, persisting the two toggles
  * in shared preferences. At most one MediaPlayer lives in mMediaPlayer: playCurrentItem releases
  * any previous player and starts one for the pager's current position, and stopCurrentItem
- * releases it. Resume, page changes, back and the toggles all go through these two methods, while
- * three TileViews behind the pager cross-fade with the scroll offset.
+ * releases it. Resume, pause, page changes, back and the toggles all go through these two methods,
+ * while three TileViews behind the pager cross-fade with the scroll offset.
  */
 package net.obtatia.sidekick.extension.musicapp.songsising;
 
@@ -157,6 +157,13 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+
+        stopCurrentItem();
+    }
+
+    @Override
     public void onBackPressed() {
         // Release the player first so the sound does not continue after the screen closes.
         stopCurrentItem();
@@ -168,10 +175,10 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         // Reorders the album's items, then installs a fresh adapter so every page is rebuilt from
         // the new order.
         mMusicAlbum.shuffle();
-        mViewPager.setAdapter(new MusicAlbumPagerAdapter(mMusicAlbum));
         // Math.random() is in [0, 1), so truncating the product yields 0 to 4; for example, 0.73 ×
-        // 5 = 3.65 gives 3.
+        // 5 = 3.65 gives 3. Set before the adapter, which builds the visible pages at once.
         mColorOffset = (int) (Math.random() * PASTEL_COLOR_IDS.length);
+        mViewPager.setAdapter(new MusicAlbumPagerAdapter(mMusicAlbum));
         // Sound restarts for the current page only if something was playing.
         onPageSelectionChanged();
     }
@@ -238,8 +245,8 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // When the scroll settles, the current item is played again from its start.
-                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                // When the scroll settles with nothing playing, the current item is played.
+                if (state == ViewPager.SCROLL_STATE_IDLE && mMediaPlayer == null) {
                     playCurrentItem();
                 }
             }
@@ -270,12 +277,13 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         try {
             mMediaPlayer = new MediaPlayer();
             // createAsset wraps its own failure in a RuntimeException, which this catch does not
-            // handle; the caught IOException comes from setDataSource.
+            // handle; the caught IOException comes from setDataSource or close.
             AssetFileDescriptor asset = Utils.createAsset(getAssets(), mMusicAlbum, item);
             mMediaPlayer.setDataSource(
                     asset.getFileDescriptor(),
                     asset.getStartOffset(),
                     asset.getLength());
+            asset.close();
             // prepareAsync returns immediately, and playback starts only in this callback.
             mMediaPlayer.setOnPreparedListener((MediaPlayer player) -> player.start());
             mMediaPlayer.setOnCompletionListener((MediaPlayer player) -> {

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.obtatia.sidekick.extension.common.ExtensionApp;
 import net.obtatia.sidekick.extension.musicapp.common.MusicAlbum;
@@ -26,8 +27,8 @@ public class Utils {
      * unchecked.
      */
     public static Bitmap createBitmap(AssetManager assets, MusicAlbum musicAlbum, MusicItem musicItem) {
-        try {
-            return BitmapFactory.decodeStream(assets.open(musicAlbum.identifier.replace("-", "/") + "/" + musicItem.imageFileName));
+        try (InputStream stream = assets.open(musicAlbum.identifier.replace("-", "/") + "/" + musicItem.imageFileName)) {
+            return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

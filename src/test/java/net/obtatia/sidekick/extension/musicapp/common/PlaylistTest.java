@@ -30,11 +30,13 @@ public class PlaylistTest {
     }
 
     @Test
-    public void firstItemIsCurrentAndSkipsWrap() {
+    public void firstItemIsCurrentAndSkipsAndRemovalsKeepTheCurrentItem() {
         assertNull(mPlaylist.getMetadata(RuntimeEnvironment.getApplication()));
         assertTrue(mAsked.isEmpty());
+        List<MediaSessionCompat.QueueItem> items = new ArrayList<>();
         for (String id : new String[]{"a", "b", "c"}) {
-            mPlaylist.addQueue(new MediaSessionCompat.QueueItem(new MediaDescriptionCompat.Builder().setMediaId(id).build(), id.hashCode()));
+            items.add(new MediaSessionCompat.QueueItem(new MediaDescriptionCompat.Builder().setMediaId(id).build(), id.hashCode()));
+            mPlaylist.addQueue(items.get(items.size() - 1));
         }
         assertEquals("a", current());
         mPlaylist.skipToPrevious();
@@ -44,5 +46,11 @@ public class PlaylistTest {
         mPlaylist.skipToNext();
         assertEquals("b", current());
         assertEquals("[a, c, a, b]", mAsked.toString());
+
+        mPlaylist.removeQueue(items.get(0));
+        assertEquals("b", current());
+        mPlaylist.skipToNext();
+        mPlaylist.removeQueue(items.get(2));
+        assertEquals("b", current());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -46,11 +47,11 @@ public class MusicAlbumDetailsActivityTest {
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> mPlayers.add(shadow));
     }
 
-    static Activity openAlbum() throws Exception {
+    static ActivityController<MusicAlbumDetailsActivity> openAlbum() throws Exception {
         Activity list = MusicAlbumListActivityTest.startLauncher().get();
         list.findViewById(R.id.nursery_rhymes).performClick();
         return Robolectric.buildActivity(MusicAlbumDetailsActivity.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
+                .setup();
     }
 
     private static MusicAlbum album() {
@@ -84,7 +85,7 @@ public class MusicAlbumDetailsActivityTest {
 
     @Test
     public void pagesShowItemsOverTheirImagesAndATapGoesToTheNextPage() throws Exception {
-        Activity activity = openAlbum();
+        Activity activity = openAlbum().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(album().getMusicItems().size(), pager.getAdapter().getCount());
         View first = page(pager, 0);
@@ -109,7 +110,8 @@ public class MusicAlbumDetailsActivityTest {
 
     @Test
     public void playsTheCurrentSoundAndFollowsPagesAndControls() throws Exception {
-        Activity activity = openAlbum();
+        ActivityController<MusicAlbumDetailsActivity> controller = openAlbum();
+        Activity activity = controller.get();
         SharedPreferences prefs = activity.getSharedPreferences("app.prefs", Context.MODE_PRIVATE);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(sound(activity, 0), player().getDataSource());
@@ -136,6 +138,11 @@ public class MusicAlbumDetailsActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(sound(activity, 2), player().getDataSource());
 
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, player().getState());
+        controller.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
+
         activity.findViewById(R.id.back).performClick();
         assertEquals(ShadowMediaPlayer.State.END, player().getState());
         assertTrue(activity.isFinishing());
@@ -143,7 +150,7 @@ public class MusicAlbumDetailsActivityTest {
 
     @Test
     public void shuffleReordersAndRebuildsPagesAndLongPressesNameTheControls() throws Exception {
-        Activity activity = openAlbum();
+        Activity activity = openAlbum().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         List<MusicItem> items = album().getMusicItems();
         List<MusicItem> before = new ArrayList<>(items);

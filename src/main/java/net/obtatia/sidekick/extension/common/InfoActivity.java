@@ -30,7 +30,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void setupLink (@IdRes int viewId, @Nullable String link, boolean isEmail) {
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         if (TextUtils.isEmpty(link)) {
             view.setVisibility(View.GONE);
             return;

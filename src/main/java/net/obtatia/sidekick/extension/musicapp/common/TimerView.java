@@ -36,8 +36,8 @@ public class TimerView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.timer_content, this);
-        mImageView = (ImageView) findViewById(R.id.icon);
-        mTextView = (TextView) findViewById(R.id.text);
+        mImageView = findViewById(R.id.icon);
+        mTextView = findViewById(R.id.text);
         setDuration(0);
     }
 

@@ -96,10 +96,10 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
 
         overridePendingTransition(R.anim.slide_in_right, R.anim.fast_fade_out);
 
-        mTileViews[0] = (TileView) findViewById(R.id.tile_view1);
-        mTileViews[1] = (TileView) findViewById(R.id.tile_view2);
-        mTileViews[2] = (TileView) findViewById(R.id.tile_view3);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mTileViews[0] = findViewById(R.id.tile_view1);
+        mTileViews[1] = findViewById(R.id.tile_view2);
+        mTileViews[2] = findViewById(R.id.tile_view3);
+        mViewPager = findViewById(R.id.pager);
 
         String id = getIntent().getStringExtra("id");
         mMusicAlbum = MusicAlbums.getInstance().findAlbumById(id);
@@ -124,7 +124,7 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
             Toast.makeText(MusicAlbumDetailsActivity.this, "Auto Advance", Toast.LENGTH_LONG).show();
             return true;
         });
-        mAutoAdvanceIcon = (ImageView) findViewById(R.id.auto_advance_icon);
+        mAutoAdvanceIcon = findViewById(R.id.auto_advance_icon);
         mAutoAdvance = mPrefs.getBoolean("auto_advance", false);
         updateAutoAdvanceIcon();
 
@@ -136,7 +136,7 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         });
 
         findViewById(R.id.toggle_sound).setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onToggleSound());
-        mToggleSoundIcon = (ImageView) findViewById(R.id.toggle_sound_icon);
+        mToggleSoundIcon = findViewById(R.id.toggle_sound_icon);
         mSoundOn = mPrefs.getBoolean("sound_on", true);
         updateSoundIcon();
     }
@@ -368,12 +368,12 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
 
                 contentView.setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.gotoNext());
 
-                CardView cardView = (CardView) contentView.findViewById(R.id.card);
+                CardView cardView = contentView.findViewById(R.id.card);
 
-                TextView titleView = (TextView) contentView.findViewById(R.id.title);
+                TextView titleView = contentView.findViewById(R.id.title);
                 titleView.setTypeface(Utils.getDefaultTypeface());
 
-                TextView textView = (TextView) contentView.findViewById(R.id.text);
+                TextView textView = contentView.findViewById(R.id.text);
                 vh = new MusicItemViewHolder(contentView, cardView, titleView, textView);
                 mViewHolders[recycleIndex] = vh;
             }

@@ -51,7 +51,7 @@ public class MusicAlbumListActivity extends BaseActivity {
             tileBitmapIds = RICH_TILE_BITMAP_IDS;
         }
 
-        ((TextView) findViewById(R.id.title)).setOnClickListener((View v) -> mTileView.setup(
+        findViewById(R.id.title).setOnClickListener((View v) -> mTileView.setup(
                 BitmapFactory.decodeResource(MusicAlbumListActivity.this.getResources(), tileBitmapIds[(int) (Math.random() * tileBitmapIds.length)])));
 
         ((TextView) findViewById(R.id.title)).setTypeface(Utils.getDefaultTypeface());
@@ -62,7 +62,7 @@ public class MusicAlbumListActivity extends BaseActivity {
 
         // The title listener registered above reads mTileView only when clicked, so assigning it
         // here is in time.
-        mTileView = (TileView) findViewById(R.id.tile_view);
+        mTileView = findViewById(R.id.tile_view);
 
         // Math.random() × length is truncated to a valid index; with one entry it is always 0.
         mTileView.setup(BitmapFactory.decodeResource(getResources(), tileBitmapIds[(int) (Math.random() * tileBitmapIds.length)]));

@@ -68,8 +68,7 @@ public class StringUtil {
 		for (T object : objects) {
 			// The index is taken before incrementing, so only the first element gets no leading
 			// delimiter.
-			int last_index = index++;
-			if (last_index > 0) {
+			if (index++ > 0) {
 				sb.append(delimiter);
 			}
 			sb.append(stringify.apply(object));
@@ -87,8 +86,7 @@ public class StringUtil {
 		StringBuilder sb = new StringBuilder();
 		int index = 0;
 		for (CharSequence others : charSequences) {
-			int last_index = index++;
-			if (last_index > 0) {
+			if (index++ > 0) {
 				sb.append(delimiter);
 			}
 			sb.append(others);
@@ -102,8 +100,7 @@ public class StringUtil {
 		int index = 0;
 		for (Object object : others)
 		{
-			int last_index = index++;
-			if (last_index > 0) {
+			if (index++ > 0) {
 				sb.append(delimiter);
 			}
 			// Each element is appended through its string value, so a null element appears as
@@ -202,9 +199,8 @@ public class StringUtil {
 		for (String word : words)
 		{
 			if (word.isEmpty()) continue;
-			int last_index = index++;
-			sb.append(new StringBuilder().append(last_index > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0)))
-			                              .append(word.substring(1)));
+			sb.append(index++ > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0)))
+			  .append(word.substring(1));
 		}
 		return sb.toString();
 	}

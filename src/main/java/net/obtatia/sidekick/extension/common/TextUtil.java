@@ -93,29 +93,24 @@ public class TextUtil {
 			int unit;
 			if (time_diff_sec < ONE_MINUTE_IN_SECONDS) {
 				unit = SECONDS;
-				String time = resources.getString(R.string.remaining_time_just_now);
-				text = time;
+				text = resources.getString(R.string.remaining_time_just_now);
 			} else if (time_diff_sec < 2 * ONE_MINUTE_IN_SECONDS) {
 				unit = MINUTES;
-				String time = resources.getQuantityString(R.plurals.remaining_time_min, 1, 1);
-				text = time;
+				text = resources.getQuantityString(R.plurals.remaining_time_min, 1, 1);
 			} else if (time_diff_sec < ONE_HOUR_IN_SECONDS) {
 				unit = MINUTES;
 				// For example, 150 s gives 2 minutes through integer division.
 				String time = String.valueOf(time_diff_sec / ONE_MINUTE_IN_SECONDS);
-				time = resources.getQuantityString(R.plurals.remaining_time_min, 2, time);
-				text = time;
+				text = resources.getQuantityString(R.plurals.remaining_time_min, 2, time);
 			} else if (time_diff_sec < 2 * ONE_HOUR_IN_SECONDS) {
 				unit = HOUR;
-				String time = resources.getQuantityString(R.plurals.remaining_time_hr, 1, 1);
-				text = time;
+				text = resources.getQuantityString(R.plurals.remaining_time_hr, 1, 1);
 			} else {
 				unit = HOURS;
 				// Above two hours this keeps counting in hours, with no day unit, so 50 h shows as
 				// 50 hours.
 				String time = String.valueOf(time_diff_sec / ONE_HOUR_IN_SECONDS);
-				time = resources.getQuantityString(R.plurals.remaining_time_hr, 2, time);
-				text = time;
+				text = resources.getQuantityString(R.plurals.remaining_time_hr, 2, time);
 			}
 			return new DisplayTime(text, unit);
 		}

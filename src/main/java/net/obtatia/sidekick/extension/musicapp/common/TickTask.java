@@ -15,17 +15,16 @@ class TickTask extends TimerTask {
         // The remaining time comes from the wall clock, not from counting ticks, so late ticks do
         // not drift.
         final long time = timerView.mDuration - (now - timerView.mStartTime);
-        TickTask task = this;
         // The views are changed only inside post, so they are touched on the UI thread and never
         // on the timer thread.
         timerView.post(() -> {
             if (time < 0) {
-                task.timerView.cancel();
-                task.timerView.mDuration = 0;
+                timerView.cancel();
+                timerView.mDuration = 0;
             } else {
-                task.timerView.mTextView.setText(task.timerView.getDurationText(time));
+                timerView.mTextView.setText(timerView.getDurationText(time));
             }
-            task.timerView.updateVisibility();
+            timerView.updateVisibility();
         });
     }
 }

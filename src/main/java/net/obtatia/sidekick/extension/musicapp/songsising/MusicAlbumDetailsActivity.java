@@ -108,10 +108,10 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         setupViewPager(mMusicAlbum);
 
         // Routed through onBackPressed so playback is stopped before leaving.
-        findViewById(R.id.back).setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onBackPressed());
+        findViewById(R.id.back).setOnClickListener((View v) -> onBackPressed());
 
         View shuffleView = findViewById(R.id.shuffle);
-        shuffleView.setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onShuffle());
+        shuffleView.setOnClickListener((View v) -> onShuffle());
         // Returning true consumes the long press, so the click handler does not also run.
         shuffleView.setOnLongClickListener((View v) -> {
             Toast.makeText(MusicAlbumDetailsActivity.this, "Shuffle", Toast.LENGTH_LONG).show();
@@ -119,7 +119,7 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         });
 
         View autoAdvanceView = findViewById(R.id.auto_advance);
-        autoAdvanceView.setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onToggleAutoAdvance());
+        autoAdvanceView.setOnClickListener((View v) -> onToggleAutoAdvance());
         autoAdvanceView.setOnLongClickListener((View v) -> {
             Toast.makeText(MusicAlbumDetailsActivity.this, "Auto Advance", Toast.LENGTH_LONG).show();
             return true;
@@ -129,13 +129,13 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         updateAutoAdvanceIcon();
 
         View restartView = findViewById(R.id.restart);
-        restartView.setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onRestartPlayback());
+        restartView.setOnClickListener((View v) -> onRestartPlayback());
         restartView.setOnLongClickListener((View v) -> {
             Toast.makeText(MusicAlbumDetailsActivity.this, "Restart", Toast.LENGTH_LONG).show();
             return true;
         });
 
-        findViewById(R.id.toggle_sound).setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.onToggleSound());
+        findViewById(R.id.toggle_sound).setOnClickListener((View v) -> onToggleSound());
         mToggleSoundIcon = findViewById(R.id.toggle_sound_icon);
         mSoundOn = mPrefs.getBoolean("sound_on", true);
         updateSoundIcon();
@@ -273,7 +273,6 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
         // The pager position indexes the same list the adapter reads, so page and sound always
         // match.
         MusicItem item = mMusicAlbum.getMusicItems().get(index);
-        stopCurrentItem();
         try {
             mMediaPlayer = new MediaPlayer();
             // createAsset wraps its own failure in a RuntimeException, which this catch does not
@@ -366,7 +365,7 @@ public class MusicAlbumDetailsActivity extends BaseActivity {
                 // sizes.
                 View contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.music_item_page_view, null);
 
-                contentView.setOnClickListener((View v) -> MusicAlbumDetailsActivity.this.gotoNext());
+                contentView.setOnClickListener((View v) -> gotoNext());
 
                 CardView cardView = contentView.findViewById(R.id.card);
 

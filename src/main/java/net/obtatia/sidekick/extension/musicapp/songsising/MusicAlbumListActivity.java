@@ -52,12 +52,12 @@ public class MusicAlbumListActivity extends BaseActivity {
         }
 
         findViewById(R.id.title).setOnClickListener((View v) -> mTileView.setup(
-                BitmapFactory.decodeResource(MusicAlbumListActivity.this.getResources(), tileBitmapIds[(int) (Math.random() * tileBitmapIds.length)])));
+                BitmapFactory.decodeResource(getResources(), tileBitmapIds[(int) (Math.random() * tileBitmapIds.length)])));
 
         ((TextView) findViewById(R.id.title)).setTypeface(Utils.getDefaultTypeface());
 
-        findViewById(R.id.settings).setOnClickListener((View v) -> MusicAlbumListActivity.this.showSettings());
-        findViewById(R.id.info).setOnClickListener((View v) -> MusicAlbumListActivity.this.showInfo());
+        findViewById(R.id.settings).setOnClickListener((View v) -> showSettings());
+        findViewById(R.id.info).setOnClickListener((View v) -> showInfo());
 
 
         // The title listener registered above reads mTileView only when clicked, so assigning it
@@ -69,7 +69,7 @@ public class MusicAlbumListActivity extends BaseActivity {
 
         // Builds ids like "basic-nursery_rhymes" or "rich-nursery_rhymes", which must match an
         // identifier in MusicAlbums.
-        findViewById(R.id.nursery_rhymes).setOnClickListener((View v) -> MusicAlbumListActivity.this.startActivity(
+        findViewById(R.id.nursery_rhymes).setOnClickListener((View v) -> startActivity(
                 MusicAlbumDetailsActivity.createIntent(MusicAlbumListActivity.this, String.format("%s-%s", style, "nursery_rhymes"))));
     }
 
@@ -83,13 +83,13 @@ public class MusicAlbumListActivity extends BaseActivity {
                 .setItems(new String[]{"Basic", "Rich"}, (DialogInterface dialog, int which) -> {
                     switch (which) {
                         case 0:
-                            MusicAlbumListActivity.this.mPrefs.edit().putString("style", "basic").apply();
+                            mPrefs.edit().putString("style", "basic").apply();
                             break;
                         case 1:
-                            MusicAlbumListActivity.this.mPrefs.edit().putString("style", "rich").apply();
+                            mPrefs.edit().putString("style", "rich").apply();
                             break;
                     }
-                    MusicAlbumListActivity.this.recreate();
+                    recreate();
                 })
                 .show();
     }

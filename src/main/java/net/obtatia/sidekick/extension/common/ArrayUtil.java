@@ -69,11 +69,11 @@ public class ArrayUtil {
     /**
      * The predicate must not return null, since unboxing it throws.
      */
-    public static <T> T[] filter (T[] array, Function<T, Boolean> transformer, T[] zeroArray) {
+    public static <T> T[] filter (T[] array, Function<T, Boolean> predicate, T[] zeroArray) {
         List<T> result = new ArrayList<>();
         if (array != null) {
             for (T t : array) {
-                if (transformer.apply(t)) {
+                if (predicate.apply(t)) {
                     result.add(t);
                 }
             }

@@ -85,11 +85,11 @@ public class StringUtil {
 	public static String join(@NonNull CharSequence delimiter, @NonNull CharSequence... charSequences) {
 		StringBuilder sb = new StringBuilder();
 		int index = 0;
-		for (CharSequence others : charSequences) {
+		for (CharSequence charSequence : charSequences) {
 			if (index++ > 0) {
 				sb.append(delimiter);
 			}
-			sb.append(others);
+			sb.append(charSequence);
 		}
 		return sb.toString();
 	}

@@ -21,8 +21,8 @@ public abstract class MediaMetadataWrapper {
          */
         private int mQueueIndex = -1;
 
-        public Playlist(MusicLibrary musicRepo) {
-            mMusicLibrary = musicRepo;
+        public Playlist(MusicLibrary musicLibrary) {
+            mMusicLibrary = musicLibrary;
         }
 
         public List<MediaSessionCompat.QueueItem> getQueue() {

@@ -37,9 +37,9 @@ public class Utils {
     /**
      * openFd needs the sound asset to be stored uncompressed in the package, or it throws here.
      */
-    public static AssetFileDescriptor createAsset(AssetManager assets, MusicAlbum musicAlbum, MusicItem musicTextItem) {
+    public static AssetFileDescriptor createAsset(AssetManager assets, MusicAlbum musicAlbum, MusicItem musicItem) {
         try {
-            return assets.openFd(musicAlbum.identifier.replace("-", "/") + "/" + musicTextItem.soundFileName);
+            return assets.openFd(musicAlbum.identifier.replace("-", "/") + "/" + musicItem.soundFileName);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
